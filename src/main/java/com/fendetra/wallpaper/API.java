@@ -18,7 +18,7 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class API {
+public class API {
     private OnTaskCompleted completion;
 
     public void post(String stringURL, JSONObject jsonParam, String parseType, OnTaskCompleted completion) {

@@ -3,7 +3,7 @@ package com.fendetra.wallpaper;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-class HUD {
+public class HUD {
     public Context context;
     public ProgressDialog progressDialog;
 
