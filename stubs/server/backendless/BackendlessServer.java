@@ -7,10 +7,8 @@ package backendless;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -76,7 +74,7 @@ public class BackendlessServer {
         synchronized (tables) {
             List<JSONObject> table = tables.get(name);
             if (exchange.getRequestMethod().equals("POST")) {
-                JSONObject object = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+                JSONObject object = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                 object.put("objectId", UUID.randomUUID().toString());
                 object.put("created", System.currentTimeMillis());
                 if (table == null) {
@@ -139,15 +137,5 @@ public class BackendlessServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, read);
-        }
-        return bytes.toByteArray();
     }
 }
