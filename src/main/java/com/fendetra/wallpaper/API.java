@@ -41,10 +41,10 @@ public class API {
                         public void onError(ANError error) {
                             API.this.completion.onTaskCompleted(null, null, error);
                             if (error.getErrorCode() != 0) {
-                                // received ANError from server
-                                // error.getErrorCode() - the ANError code from server
-                                // error.getErrorBody() - the ANError body from server
-                                // error.getErrorDetail() - just an ANError detail
+                                // received error from server
+                                // error.getErrorCode() - the error code from server
+                                // error.getErrorBody() - the error body from server
+                                // error.getErrorDetail() - just an error detail
                                 Log.d("API", "onError errorCode : " + error.getErrorCode());
                                 Log.d("API", "onError errorBody : " + error.getErrorBody());
                                 Log.d("API", "onError errorDetail : " + error.getErrorDetail());
