@@ -22,7 +22,7 @@ public class API {
     private OnTaskCompleted completion;
 
     public void post(String stringURL, JSONObject jsonParam, String parseType, OnTaskCompleted completion) {
-        Log.d("API", "POST | "+stringURL.toString());
+        Log.d("API", "POST | "+stringURL);
         Log.d("API", "PARAMS : "+jsonParam.toString());
         this.completion = completion;
 
@@ -87,7 +87,7 @@ public class API {
     }
 
     public void get(String stringURL, OnTaskCompleted completion) {
-        Log.d("API", "GET | "+stringURL.toString());
+        Log.d("API", "GET | "+stringURL);
         this.completion = completion;
 
         AndroidNetworking.get(stringURL)
