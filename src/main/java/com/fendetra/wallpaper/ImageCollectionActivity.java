@@ -92,10 +92,10 @@ public class ImageCollectionActivity extends AVIBaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.cell_collections, null);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.collectionBG);
+            ImageView imageView = convertView.findViewById(R.id.collectionBG);
             imageView.setImageDrawable(null);
 
-            TextView textView = (TextView) convertView.findViewById(R.id.collectionTitle);
+            TextView textView = convertView.findViewById(R.id.collectionTitle);
 
             try {
                 JSONObject jsonObject = collections.get(position);

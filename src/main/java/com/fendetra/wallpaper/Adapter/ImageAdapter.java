@@ -42,7 +42,7 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cell_image, parent, false);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
+        ImageView imageView = convertView.findViewById(R.id.imageView);
         Glide.with(context).load(wallpapers.get(position).thumbnail).into(imageView);
         return convertView;
     }
