@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -83,11 +84,13 @@ public class BrowsingTest extends ServerTest {
     }
 
     @Test
-    public void collectionsShowTheirNamesAndOpenTheirWallpapers() throws Exception {
+    public void collectionsShowTheirNamesAndBackgroundsAndOpenTheirWallpapers() throws Exception {
         final ImageCollectionActivity activity = Robolectric.setupActivity(ImageCollectionActivity.class);
         waitUntil(() -> activity.gridView.getChildCount() == 2);
         assertEquals("Nature", ((TextView) activity.gridView.getChildAt(0).findViewById(R.id.collectionTitle)).getText());
         assertEquals("Abstract", ((TextView) activity.gridView.getChildAt(1).findViewById(R.id.collectionTitle)).getText());
+        final ImageView background = activity.gridView.getChildAt(1).findViewById(R.id.collectionBG);
+        waitUntil(() -> background.getDrawable() != null);
         activity.gridView.performItemClick(null, 1, 1);
         assertEquals("Abstract", started(activity, ImageListActivity.class).getStringExtra("collectionName"));
     }
